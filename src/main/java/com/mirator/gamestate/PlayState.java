@@ -140,6 +140,9 @@ public class PlayState extends GameState {
 		endButtonsY4 = 0;
 		endWait = 0;
 		stageCompleted = false;
+		stageFailed = false;
+		timeUp = false;
+		completedOnce = true;
 
 		// Adds Buttons For Game
 		Button pb1 = new Button(10, "Power Box", 60, 60, 320, 10, null);
@@ -384,7 +387,8 @@ public class PlayState extends GameState {
 								}
 							}
 
-							if (!title.equals("TEST")
+							if (b.getButtonID() == "NEXT LEVEL" && (title.equals("TEST") || mode != 1)
+									|| !title.equals("TEST")
 									&& mode == 1
 									&& ((b.getButtonID() == "NEXT LEVEL" && PlayerSave
 											.getTotalStars() < PlayerSave
