@@ -395,7 +395,7 @@ public class PlayState extends GameState {
 											.getLevelReq(
 													world,
 													Integer.parseInt(title
-															.split(" - ")[1]))) || b
+															.split(" - ")[1]) % 10 + 1)) || b // the next level's requirement
 											.getButtonID() == "NEXT LEVEL"
 											&& Integer.parseInt(title
 													.split(" - ")[1]) == 10)) {
@@ -442,7 +442,7 @@ public class PlayState extends GameState {
 									} else if (b.getButtonID() == "Reset"
 											&& !stageCompleted) {
 										this.init();
-									} else if (b.getButtonID() == "NEXT LEVEL") {
+									} else if (b.getButtonID() == "NEXT LEVEL" && !b.getGreyed()) {
 										PlayerSave
 												.setMap("/Maps/World-"
 														+ world
