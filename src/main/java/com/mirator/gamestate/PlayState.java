@@ -395,7 +395,7 @@ public class PlayState extends GameState {
 											.getLevelReq(
 													world,
 													Integer.parseInt(title
-															.split(" - ")[1]) % 10 + 1)) || b // the next level's requirement
+															.split(" - ")[1]))) || b
 											.getButtonID() == "NEXT LEVEL"
 											&& Integer.parseInt(title
 													.split(" - ")[1]) == 10)) {

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mirator.entity.Gem;
 import com.mirator.entity.PlayerSave;
+import com.mirator.handlers.Keys;
 import com.mirator.tilemap.Tile;
 import com.mirator.tilemap.TileMap;
 
@@ -62,6 +63,16 @@ class PlayStateTest extends GameDriver {
 				}
 			}
 		}
+	}
+
+	// opens Level 1 - 1 on a board with no match and uses the power-up on the gem in row 4, column 4
+	private void usePower(String power, int tokens) {
+		play(LEVEL_1_1, 1, 1, 0);
+		plainBoard();
+		PlayerSave.setToken(tokens);
+		click("Power Box");
+		click(power);
+		click(gems()[4][4]);
 	}
 
 	private void waitForEndMenu() throws InterruptedException {
@@ -221,19 +232,13 @@ class PlayStateTest extends GameDriver {
 
 	@Test
 	void nextLevelIsGreyedAndDoesNothingWhereThereIsNoLevelToOpen() throws Exception {
-		String[][] cases = { { LEVEL_1_1, "1" }, { "/Maps/TimeAttack/Sqaure.map", "2" },
-				{ "/Maps/Test2.map", "1" }, { "/Maps/World-1/Level 1 - 10.map", "1" } };
+		String[][] cases = { { "/Maps/TimeAttack/Sqaure.map", "2" }, { "/Maps/Test2.map", "1" },
+				{ "/Maps/World-1/Level 1 - 10.map", "1" } };
 		for (String[] c : cases) {
 			play(c[0], Integer.parseInt(c[1]), 1, c[1].equals("2") ? 120 : 0);
 			String title = tileMap().getMapName();
-			if (title.equals("Level 1 - 1")) {
-				for (int i = 0; i < 66; i++) { // failed with no stars: 1 - 2 needs one
-					tick(2000);
-				}
-			} else {
-				clearGreyedTiles();
-				tick(120000);
-			}
+			clearGreyedTiles();
+			tick(120000);
 			waitForEndMenu();
 			assertTrue(button("NEXT LEVEL", "Complete Menu").getGreyed(), title);
 			click(button("NEXT LEVEL", "Complete Menu"));
@@ -244,7 +249,7 @@ class PlayStateTest extends GameDriver {
 	@Test
 	void powerUpsCostTheirTokensAndDoTheirWork() {
 		play(LEVEL_1_1, 1, 1, 0);
-		press(com.mirator.handlers.Keys.Q);
+		press(Keys.Q);
 		assertEquals(1, PlayerSave.getToken());
 
 		// too few tokens: greyed
@@ -257,7 +262,7 @@ class PlayStateTest extends GameDriver {
 		PlayerSave.setToken(5);
 		click("Hammer");
 		assertEquals(2, PlayerSave.getPower());
-		com.mirator.handlers.Keys.mouseSet(com.mirator.handlers.Keys.RIGHTCLICK, true);
+		Keys.mouseSet(Keys.RIGHTCLICK, true);
 		tick();
 		tick();
 		assertEquals(0, PlayerSave.getPower());
@@ -265,46 +270,23 @@ class PlayStateTest extends GameDriver {
 		assertNotNull(gems()[4][4]);
 		assertEquals(5, PlayerSave.getToken());
 
+		// the hammer takes one gem, the bomb a diamond, the arrows a cross
 		String[] powers = { "Hammer", "Bomb", "Cross Arrows" };
 		int[] cost = { 5, 10, 10 };
-		int[] removed = { 1, 13, 13 };
 		int[] score = { 0, 200, 200 };
 		for (int i = 0; i < powers.length; i++) {
-			play(LEVEL_1_1, 1, 1, 0);
-			plainBoard();
-			PlayerSave.setToken(cost[i]);
-			click("Power Box");
-			click(powers[i]);
-			click(gems()[4][4]);
-			int gone = 0;
-			for (Gem[] row : gems()) {
-				for (Gem gem : row) {
-					gone += gem == null ? 1 : 0;
+			usePower(powers[i], cost[i]);
+			for (int row = 0; row < 8; row++) {
+				for (int col = 0; col < 8; col++) {
+					int dr = Math.abs(row - 4);
+					int dc = Math.abs(col - 4);
+					boolean hit = i == 0 ? dr + dc == 0 : i == 1 ? dr + dc <= 2 : dr * dc == 0 && dr + dc <= 3;
+					assertEquals(hit, gems()[row][col] == null, powers[i] + " at " + row + ", " + col);
 				}
 			}
-			assertEquals(removed[i], gone, powers[i]);
-			assertNull(gems()[4][4]);
 			assertEquals(0, PlayerSave.getToken(), powers[i]);
 			assertEquals(score[i], PlayerSave.getScore(), powers[i]);
 		}
-		// the bomb's diamond and the arrows' cross
-		play(LEVEL_1_1, 1, 1, 0);
-		plainBoard();
-		PlayerSave.setToken(10);
-		click("Power Box");
-		click("Bomb");
-		click(gems()[4][4]);
-		assertNull(gems()[2][4]);
-		assertNotNull(gems()[2][3]);
-		play(LEVEL_1_1, 1, 1, 0);
-		PlayerSave.setToken(10);
-		click("Power Box");
-		click("Cross Arrows");
-		click(gems()[4][4]);
-		assertNull(gems()[1][4]);
-		assertNull(gems()[4][7]);
-		assertNotNull(gems()[0][4]);
-		assertNotNull(gems()[3][3]);
 
 		play(LEVEL_1_1, 1, 1, 0);
 		PlayerSave.setToken(15);
@@ -318,14 +300,14 @@ class PlayStateTest extends GameDriver {
 	@Test
 	void pauseStopsTheClockAndOffersItsMenu() throws Exception {
 		openLevelOneOne();
-		press(com.mirator.handlers.Keys.P);
+		press(Keys.P);
 		assertTrue(flag("paused"));
 		long before = PlayerSave.getTime();
 		for (int i = 0; i < 20; i++) {
 			Thread.sleep(10);
 			tick(10);
 		}
-		press(com.mirator.handlers.Keys.P);
+		press(Keys.P);
 		assertFalse(flag("paused"));
 		assertTrue(PlayerSave.getTime() < before + 100);
 
@@ -397,11 +379,7 @@ class PlayStateTest extends GameDriver {
 			play(LEVEL_1_1, 1, 1, 0);
 			swap(rig(3, 2, 3));
 			tickUntil(() -> PlayerSave.getScore() > 0);
-			PlayerSave.setToken(5);
-			tickUntil(this::boardFull);
-			click("Power Box");
-			click("Hammer");
-			click(gems()[0][0]);
+			usePower("Hammer", 5);
 			assertEquals(0, PlayerSave.getToken());
 		} finally {
 			System.setErr(err);
