@@ -393,6 +393,7 @@ public class PlayerSave {
 			br = new BufferedReader(fr);
 			
 			String line = "";
+			totalStars = 0;
 			
 			for (int i = 0; i < totalWorlds; i++) {
 				for (int j = 0; j < 10; j++) {
@@ -539,6 +540,7 @@ public class PlayerSave {
 	 */
 	private static void updatePlayersList() {
 		boolean once = false;
+		newPlayerList = false;
 		FileReader frp = null;
 		BufferedReader brp = null;
 		
@@ -550,7 +552,7 @@ public class PlayerSave {
 			for (int i = 0; i < 5; i++) {
 				Players[i] = brp.readLine();
 				if (Players[i].equals("NA") && !once) {
-					Players[i] = playerName;
+					Players[i] = "DNR";
 					once = true;
 				}else if (Players[i].equals(playerName)) {
 					Players[i] = "DNR";

@@ -1206,7 +1206,7 @@ public class PlayState extends GameState {
 											if (gems[r + i][c] != null) {
 												gems[r + i][c].setRemove(true);
 											} else {
-												break;
+												continue;
 											}
 										}
 
@@ -1217,7 +1217,7 @@ public class PlayState extends GameState {
 											if (gems[r][c + i] != null) {
 												gems[r][c + i].setRemove(true);
 											} else {
-												break;
+												continue;
 											}
 										}
 									}

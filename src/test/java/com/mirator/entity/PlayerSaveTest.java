@@ -38,6 +38,10 @@ class PlayerSaveTest {
 
 		PlayerSave.getPlayer();
 		assertEquals("Ann", PlayerSave.getPlayerName());
+
+		// a second player goes on top of the list and takes a free slot
+		PlayerSave.createPlayer("Bob");
+		assertEquals(List.of("Bob", "Ann", "NA", "NA", "NA"), Files.readAllLines(files.resolve("Players.dat")));
 	}
 
 	@Test
@@ -52,6 +56,7 @@ class PlayerSaveTest {
 		assertEquals(5, PlayerSave.getTotalStars());
 
 		PlayerSave.getPlayer();
+		assertEquals(5, PlayerSave.getTotalStars());
 		assertEquals(1234, PlayerSave.getHighScore(2, 10));
 		assertEquals(2, PlayerSave.getLevelStars(1, 3));
 		assertEquals(3, PlayerSave.getLevelStars(2, 10));

@@ -41,7 +41,6 @@ abstract class GameDriver {
 	static void newPlayer(String name) {
 		assertThrows(HeadlessException.class, PlayerSave::getPlayer);
 		PlayerSave.createPlayer(name);
-		PlayerSave.updatePlayer();
 	}
 
 	void tick() {

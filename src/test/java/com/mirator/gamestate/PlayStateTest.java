@@ -288,6 +288,17 @@ class PlayStateTest extends GameDriver {
 			assertEquals(score[i], PlayerSave.getScore(), powers[i]);
 		}
 
+		// the arrows go on past an empty cell: on the test map the cell above (1, 1) is empty
+		play("/Maps/Test2.map", 1, 1, 0);
+		plainBoard();
+		PlayerSave.setToken(10);
+		click("Power Box");
+		click("Cross Arrows");
+		click(gems()[1][1]);
+		for (int row = 1; row <= 4; row++) {
+			assertNull(gems()[row][1], "Cross Arrows at " + row + ", 1");
+		}
+
 		play(LEVEL_1_1, 1, 1, 0);
 		PlayerSave.setToken(15);
 		PlayerSave.setTime(40000);
