@@ -23,9 +23,8 @@ public class AudioPlayer {
 	
 	public static void load(String path, String key) {
 		if(clips.get(key) != null) return;
-		try {
-			AudioInputStream in = AudioSystem.getAudioInputStream(
-					new BufferedInputStream(AudioPlayer.class.getResourceAsStream(path)));
+		try(AudioInputStream in = AudioSystem.getAudioInputStream(
+					new BufferedInputStream(AudioPlayer.class.getResourceAsStream(path)))) {
 			AudioFormat base = in.getFormat();
 			AudioFormat pcm = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, base.getSampleRate(), 16,
 					base.getChannels(), base.getChannels() * 2, base.getSampleRate(), false);

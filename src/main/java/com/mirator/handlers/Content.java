@@ -73,7 +73,7 @@ public class Content {
 	
 	public static BufferedImage[][] load(String path, int cellWidth, int cellHeight) {
 		try {
-			BufferedImage spritesheet = ImageIO.read(Content.class.getResourceAsStream(path));
+			BufferedImage spritesheet = ImageIO.read(Content.class.getResource(path));
 			int width = spritesheet.getWidth() / cellWidth;
 			int height = spritesheet.getHeight() / cellHeight;
 			BufferedImage[][] ret = new BufferedImage[height][width];
@@ -114,7 +114,7 @@ public class Content {
 	
 	public static BufferedImage[] load(String path, int cellWidth, int cellHeight, int numFrames) {
 		try {
-			BufferedImage spritesheet = ImageIO.read(Content.class.getResourceAsStream(path));
+			BufferedImage spritesheet = ImageIO.read(Content.class.getResource(path));
 			int width = spritesheet.getWidth() / cellWidth;
 			int height = spritesheet.getHeight() / cellHeight;
 			BufferedImage[] ret = new BufferedImage[numFrames];
@@ -137,7 +137,7 @@ public class Content {
 	
 	public static BufferedImage[] load(String path, int cellWidth, int cellHeight, int numFrames, double scale) {
 		try {
-			BufferedImage spritesheet = ImageIO.read(Content.class.getResourceAsStream(path));
+			BufferedImage spritesheet = ImageIO.read(Content.class.getResource(path));
 			spritesheet = enlarge(spritesheet, (int) scale);
 			
 			int width = spritesheet.getWidth() / cellWidth;
@@ -162,7 +162,7 @@ public class Content {
 	
 	public static BufferedImage load(String path, int cellWidth, int cellHeight, int offsetX, int offsetY) {
 		try {
-			BufferedImage spritesheet = ImageIO.read(Content.class.getResourceAsStream(path));
+			BufferedImage spritesheet = ImageIO.read(Content.class.getResource(path));
 			BufferedImage ret = spritesheet.getSubimage(offsetX, offsetY, cellWidth, cellHeight);
 			
 			return ret;

@@ -102,6 +102,7 @@ public class TileMap
 					tiles[row][col] = new Tile(null, Tile.EMPTY, row, col);
 				}
 			}
+			br.close();
 		}
 		catch(Exception e)
 		{
