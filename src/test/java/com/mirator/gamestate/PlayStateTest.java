@@ -65,14 +65,14 @@ class PlayStateTest extends GameDriver {
 		}
 	}
 
-	// opens Level 1 - 1 on a board with no match and uses the power-up on the gem in row 4, column 4
-	private void usePower(String power, int tokens) {
-		play(LEVEL_1_1, 1, 1, 0);
+	// opens the map on a board with no match and uses the power-up on the gem in the given row and column
+	private void usePower(String map, String power, int tokens, int row, int col) {
+		play(map, 1, 1, 0);
 		plainBoard();
 		PlayerSave.setToken(tokens);
 		click("Power Box");
 		click(power);
-		click(gems()[4][4]);
+		click(gems()[row][col]);
 	}
 
 	private void waitForEndMenu() throws InterruptedException {
@@ -275,7 +275,7 @@ class PlayStateTest extends GameDriver {
 		int[] cost = { 5, 10, 10 };
 		int[] score = { 0, 200, 200 };
 		for (int i = 0; i < powers.length; i++) {
-			usePower(powers[i], cost[i]);
+			usePower(LEVEL_1_1, powers[i], cost[i], 4, 4);
 			for (int row = 0; row < 8; row++) {
 				for (int col = 0; col < 8; col++) {
 					int dr = Math.abs(row - 4);
@@ -289,12 +289,7 @@ class PlayStateTest extends GameDriver {
 		}
 
 		// the arrows go on past an empty cell: on the test map the cell above (1, 1) is empty
-		play("/Maps/Test2.map", 1, 1, 0);
-		plainBoard();
-		PlayerSave.setToken(10);
-		click("Power Box");
-		click("Cross Arrows");
-		click(gems()[1][1]);
+		usePower("/Maps/Test2.map", "Cross Arrows", 10, 1, 1);
 		for (int row = 1; row <= 4; row++) {
 			assertNull(gems()[row][1], "Cross Arrows at " + row + ", 1");
 		}
@@ -390,7 +385,7 @@ class PlayStateTest extends GameDriver {
 			play(LEVEL_1_1, 1, 1, 0);
 			swap(rig(3, 2, 3));
 			tickUntil(() -> PlayerSave.getScore() > 0);
-			usePower("Hammer", 5);
+			usePower(LEVEL_1_1, "Hammer", 5, 4, 4);
 			assertEquals(0, PlayerSave.getToken());
 		} finally {
 			System.setErr(err);
