@@ -48,22 +48,22 @@ public class Gem extends Object
 		switch (randomInt)
 		{
 			case 1: sprite = Content.Sapphire;
-					gemType = 0;
+					gemType = SAPPHIRE;
 					break;
 			case 2: sprite = Content.Ruby;
-					gemType = 1;
+					gemType = RUBY;
 					break;
 			case 3: sprite = Content.Emerald;
-					gemType = 2;
+					gemType = EMERALD;
 					break;
 			case 4: sprite = Content.Diamond;
-					gemType = 3;
+					gemType = DIAMOND;
 					break;
 			case 5: sprite = Content.Amber;
-					gemType = 4;
+					gemType = AMBER;
 					break;
 			case 6: sprite = Content.Amethyst;
-					gemType = 5;
+					gemType = AMETHYST;
 					break;
 			default: break;
 		}
@@ -188,23 +188,23 @@ public class Gem extends Object
 	{
 		switch (type)
 		{
-			case 0: sprite = Content.Sapphire;
-					gemType = 0;
+			case SAPPHIRE: sprite = Content.Sapphire;
+					gemType = SAPPHIRE;
 					break;
-			case 1: sprite = Content.Ruby;
-					gemType = 1;
+			case RUBY: sprite = Content.Ruby;
+					gemType = RUBY;
 					break;
-			case 2: sprite = Content.Emerald;
-					gemType = 2;
+			case EMERALD: sprite = Content.Emerald;
+					gemType = EMERALD;
 					break;
-			case 3: sprite = Content.Diamond;
-					gemType = 3;
+			case DIAMOND: sprite = Content.Diamond;
+					gemType = DIAMOND;
 					break;
-			case 4: sprite = Content.Amber;
-					gemType = 4;
+			case AMBER: sprite = Content.Amber;
+					gemType = AMBER;
 					break;
-			case 5: sprite = Content.Amethyst;
-					gemType = 5;
+			case AMETHYST: sprite = Content.Amethyst;
+					gemType = AMETHYST;
 					break;
 			default: break;
 		}

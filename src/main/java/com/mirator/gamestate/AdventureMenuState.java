@@ -27,35 +27,35 @@ public class AdventureMenuState extends GameState {
 		
 		buttons = new ArrayList<Button>();
 		
-		PlayerSave.setMode(1);
+		PlayerSave.setMode(PlayerSave.NORMAL);
 		PlayerSave.setTimeLimit(0);
 		
-		Button b0 = new Button(12, "World-1", 120, 120, 100, 100, 128, 190, true);
+		Button b0 = new Button(Button.SQAUREXLARGE, "World-1", 120, 120, 100, 100, 128, 190, true);
 		buttons.add(b0);
 		
-		Button b1 = new Button(12, "World-2", 120, 120, 100, 100, 320, 190, true);
+		Button b1 = new Button(Button.SQAUREXLARGE, "World-2", 120, 120, 100, 100, 320, 190, true);
 		if (PlayerSave.getTotalStars() < 20) {
 			b1.setGreyed(true);
 		}
 		buttons.add(b1);
 		
-		Button b2 = new Button(12, "World-3", 120, 120, 100, 100, 512, 190, true);
+		Button b2 = new Button(Button.SQAUREXLARGE, "World-3", 120, 120, 100, 100, 512, 190, true);
 		b2.setGreyed(true);
 		buttons.add(b2);
 		
-		Button b3 = new Button(12, "World-4", 120, 120, 100, 100, 128, 315, true);
+		Button b3 = new Button(Button.SQAUREXLARGE, "World-4", 120, 120, 100, 100, 128, 315, true);
 		b3.setGreyed(true);
 		buttons.add(b3);
 		
-		Button b4 = new Button(12, "World-5", 120, 120, 100, 100, 320, 315, true);
+		Button b4 = new Button(Button.SQAUREXLARGE, "World-5", 120, 120, 100, 100, 320, 315, true);
 		b4.setGreyed(true);
 		buttons.add(b4);
 		
-		Button b5 = new Button(12, "World-6", 120, 120, 100, 100, 512, 315, true);
+		Button b5 = new Button(Button.SQAUREXLARGE, "World-6", 120, 120, 100, 100, 512, 315, true);
 		b5.setGreyed(true);
 		buttons.add(b5);
 		
-		Button b6 = new Button(14, "BACK", 180, 44, 320, 430, true);
+		Button b6 = new Button(Button.RECTANGLE, "BACK", 180, 44, 320, 430, true);
 		buttons.add(b6);
 	}
 	

@@ -3,6 +3,7 @@ package com.mirator.gamestate;
 import com.mirator.audio.AudioPlayer;
 import com.mirator.entity.PlayerSave;
 import com.mirator.handlers.Content;
+import com.mirator.main.Game;
 import com.mirator.tilemap.Background;
 
 import java.awt.Color;
@@ -106,7 +107,7 @@ public class GameStateManager {
 	public void draw(Graphics2D g) {
 		
 		g.setColor(Color.black);
-		g.fillRect(0, 0, 640, 480);
+		g.fillRect(0, 0, Game.WIDTH, Game.HEIGHT);
 		
 		bg1.draw(g);
 		

@@ -33,16 +33,16 @@ public class MenuState extends GameState {
 
 		PlayerSave.setTimeLimit(0);
 
-		Button b = new Button(14, "ADVENTURE", 180, 44, 320, 230, true);
+		Button b = new Button(Button.RECTANGLE, "ADVENTURE", 180, 44, 320, 230, true);
 		buttons.add(b);
 
-		Button b1 = new Button(14, "TIME ATTACK", 180, 44, 320, 280, true);
+		Button b1 = new Button(Button.RECTANGLE, "TIME ATTACK", 180, 44, 320, 280, true);
 		buttons.add(b1);
 
-		Button b2 = new Button(14, "OPTIONS", 180, 44, 320, 330, true);
+		Button b2 = new Button(Button.RECTANGLE, "OPTIONS", 180, 44, 320, 330, true);
 		buttons.add(b2);
 
-		Button b3 = new Button(14, "QUIT", 180, 44, 320, 380, true);
+		Button b3 = new Button(Button.RECTANGLE, "QUIT", 180, 44, 320, 380, true);
 		buttons.add(b3);
 	}
 
@@ -92,7 +92,7 @@ public class MenuState extends GameState {
 		}
 		if (Keys.isKeyPressed(Keys.W)) {
 			PlayerSave.setMap("/Maps/Test2.map");
-			PlayerSave.setMode(1);
+			PlayerSave.setMode(PlayerSave.NORMAL);
 			PlayerSave.setTimeLimit(0);
 			gsm.setState(GameStateManager.PLAYSTATE);
 		}

@@ -10,6 +10,7 @@ import com.mirator.entity.PlayerSave;
 import com.mirator.handlers.Content;
 import com.mirator.handlers.Keys;
 import com.mirator.main.Game;
+import com.mirator.tilemap.Tile;
 import com.mirator.tilemap.TileMap;
 
 import java.awt.Color;
@@ -145,64 +146,64 @@ public class PlayState extends GameState {
 		completedOnce = true;
 
 		// Adds Buttons For Game
-		Button pb1 = new Button(10, "Power Box", 60, 60, 320, 10, null);
+		Button pb1 = new Button(Button.SQAURE, "Power Box", 60, 60, 320, 10, null);
 		buttons.add(pb1);
 
-		Button pb2 = new Button(10, "Hammer", "Power Menu", 60, 60, 235, 180,
+		Button pb2 = new Button(Button.SQAURE, "Hammer", "Power Menu", 60, 60, 235, 180,
 				Content.Hammer);
 		buttons.add(pb2);
 
-		Button pb3 = new Button(10, "Cross Arrows", "Power Menu", 60, 60, 235,
+		Button pb3 = new Button(Button.SQAURE, "Cross Arrows", "Power Menu", 60, 60, 235,
 				290, Content.CrossArrows);
 		buttons.add(pb3);
 
-		Button pb4 = new Button(10, "Bomb", "Power Menu", 60, 60, 345, 180,
+		Button pb4 = new Button(Button.SQAURE, "Bomb", "Power Menu", 60, 60, 345, 180,
 				Content.Bomb);
 		buttons.add(pb4);
 
-		Button pb5 = new Button(10, "Rewind Time", "Power Menu", 60, 60, 345,
+		Button pb5 = new Button(Button.SQAURE, "Rewind Time", "Power Menu", 60, 60, 345,
 				290, Content.RewindTime);
 		buttons.add(pb5);
 
-		Button pb6 = new Button(13, "Pause", 60, 40, 55, 35, 495, 10,
+		Button pb6 = new Button(Button.ROUND, "Pause", 60, 40, 55, 35, 495, 10,
 				Content.PauseIcon);
 		buttons.add(pb6);
 
-		Button pb7 = new Button(13, "Reset", 60, 40, 55, 35, 565, 10,
+		Button pb7 = new Button(Button.ROUND, "Reset", 60, 40, 55, 35, 565, 10,
 				Content.ResetIcon);
 		buttons.add(pb7);
 
 		// Pause Menu Buttons
-		Button pM1 = new Button(14, "CONTINUE", "Pause Menu", 180, 44, 320,
+		Button pM1 = new Button(Button.RECTANGLE, "CONTINUE", "Pause Menu", 180, 44, 320,
 				200, true);
 		buttons.add(pM1);
 
-		Button pM2 = new Button(14, "LEVEL SELECT", "Pause Menu", 180, 44, 320,
+		Button pM2 = new Button(Button.RECTANGLE, "LEVEL SELECT", "Pause Menu", 180, 44, 320,
 				250, true);
 		buttons.add(pM2);
 
-		Button pM3 = new Button(14, "MAIN MENU", "Pause Menu", 180, 44, 320,
+		Button pM3 = new Button(Button.RECTANGLE, "MAIN MENU", "Pause Menu", 180, 44, 320,
 				300, true);
 		buttons.add(pM3);
 
-		Button pM4 = new Button(14, "QUIT", "Pause Menu", 180, 44, 320, 350,
+		Button pM4 = new Button(Button.RECTANGLE, "QUIT", "Pause Menu", 180, 44, 320, 350,
 				true);
 		buttons.add(pM4);
 
 		// Stage Complete Buttons
-		Button cM1 = new Button(14, "NEXT LEVEL", "Complete Menu", 180, 44,
+		Button cM1 = new Button(Button.RECTANGLE, "NEXT LEVEL", "Complete Menu", 180, 44,
 				320, (int) (endTitleY + endButtonsY1), true);
 		buttons.add(cM1);
 
-		Button cM2 = new Button(14, "REPLAY", "Complete Menu", 180, 44, 320,
+		Button cM2 = new Button(Button.RECTANGLE, "REPLAY", "Complete Menu", 180, 44, 320,
 				(int) (endTitleY + endButtonsY2), true);
 		buttons.add(cM2);
 
-		Button cM3 = new Button(14, "LEVEL SELECT", "Complete Menu", 180, 44,
+		Button cM3 = new Button(Button.RECTANGLE, "LEVEL SELECT", "Complete Menu", 180, 44,
 				320, (int) (endTitleY + endButtonsY3), true);
 		buttons.add(cM3);
 
-		Button cM4 = new Button(14, "MAIN MENU", "Complete Menu", 180, 44, 320,
+		Button cM4 = new Button(Button.RECTANGLE, "MAIN MENU", "Complete Menu", 180, 44, 320,
 				(int) (endTitleY + endButtonsY4), true);
 		buttons.add(cM4);
 
@@ -215,7 +216,7 @@ public class PlayState extends GameState {
 		while (currentMoves <= 12) { // Generate Matches Till board is ready;
 			for (int row = 0; row < tileMap.getNumRows(); row++) {
 				for (int col = 0; col < tileMap.getNumCols(); col++) {
-					if (tileMap.getTileState(row, col) != 0) {
+					if (tileMap.getTileState(row, col) != Tile.EMPTY) {
 						boolean clear = false;
 						/*
 						 * If Match is made at start of stage Keep Generating
@@ -263,7 +264,7 @@ public class PlayState extends GameState {
 			if (shouldFill) {
 				fillSpace();
 			}
-			if (mode == 1) {
+			if (mode == PlayerSave.NORMAL) {
 				stageCompleted = true;
 			}
 
@@ -278,7 +279,7 @@ public class PlayState extends GameState {
 					Gem gm = gems[row][col];
 					if (gm != null) {
 						if (gm.getRemove()) {
-							if (tileMap.getTileState(row, col) == 3 && !tileMap.getTileLocked(row, col)) {
+							if (tileMap.getTileState(row, col) == Tile.GREYED && !tileMap.getTileLocked(row, col)) {
 								tileMap.convert(row, col);
 							}
 							if (tileMap.getTileLocked(row, col)) {
@@ -304,7 +305,7 @@ public class PlayState extends GameState {
 								swaping = true;
 							}
 
-							if (tileMap.getTileState(row, col) == 3) {
+							if (tileMap.getTileState(row, col) == Tile.GREYED) {
 								stageCompleted = false;
 							}
 
@@ -387,9 +388,9 @@ public class PlayState extends GameState {
 								}
 							}
 
-							if (b.getButtonID() == "NEXT LEVEL" && (title.equals("TEST") || mode != 1)
+							if (b.getButtonID() == "NEXT LEVEL" && (title.equals("TEST") || mode != PlayerSave.NORMAL)
 									|| !title.equals("TEST")
-									&& mode == 1
+									&& mode == PlayerSave.NORMAL
 									&& ((b.getButtonID() == "NEXT LEVEL" && PlayerSave
 											.getTotalStars() < PlayerSave
 											.getLevelReq(
@@ -409,12 +410,12 @@ public class PlayState extends GameState {
 
 									// Power Ups
 									if (b.getButtonID() == "Hammer") {
-										currentPower = 2;
-										mouse.setType(1);
+										currentPower = Button.HAMMER;
+										mouse.setType(Mouse.HAMMER);
 										showPowerMenu = false;
 									} else if (b.getButtonID() == "Bomb") {
-										currentPower = 3;
-										mouse.setType(2);
+										currentPower = Button.BOMB;
+										mouse.setType(Mouse.BOMB);
 										showPowerMenu = false;
 									} else if (b.getButtonID() == "Rewind Time") {
 										PlayerSave.setTime(PlayerSave.getTime()
@@ -429,8 +430,8 @@ public class PlayState extends GameState {
 										PlayerSave.addToken(-15);
 										showPowerMenu = false;
 									} else if (b.getButtonID() == "Cross Arrows") {
-										currentPower = 5;
-										mouse.setType(3);
+										currentPower = Button.CROSSARROWS;
+										mouse.setType(Mouse.CROSSARROWS);
 										showPowerMenu = false;
 									} else if (b.getButtonID() == "Power Box"
 											&& !stageCompleted) {
@@ -455,7 +456,7 @@ public class PlayState extends GameState {
 														+ ".map");
 										this.init();
 									} else if (b.getButtonID() == "MAIN MENU") {
-										gsm.setState(0);
+										gsm.setState(GameStateManager.MENUSTATE);
 									} else if (b.getButtonID() == "LEVEL SELECT") {
 										gsm.setState(GameStateManager
 												.getLastState());
@@ -502,7 +503,7 @@ public class PlayState extends GameState {
 			if (PlayerSave.getTime() - prevTime >= timeSwitch * 1000
 					&& updateTime) {
 				prevTime = PlayerSave.getTime();
-				if (mode == 1) {
+				if (mode == PlayerSave.NORMAL) {
 					timeFrame++;
 					if (timeFrame > 66) {
 						timeFrame = 66;
@@ -514,7 +515,7 @@ public class PlayState extends GameState {
 			}
 
 			// Time Attack Mode - Timer
-			if (mode == 2) {
+			if (mode == PlayerSave.TIMEATTACK) {
 				if (time >= timeLimit) {
 					timeUp = true;
 				}
@@ -556,7 +557,7 @@ public class PlayState extends GameState {
 				if (!stageFailed && completedOnce && !title.equals("TEST")
 						&& timeFrame >= 66) {
 					completedOnce = false;
-					if (mode == 1) {
+					if (mode == PlayerSave.NORMAL) {
 						int numStars = 3;
 						if (timeFrameStop >= 45) {
 							numStars = 1;
@@ -576,7 +577,7 @@ public class PlayState extends GameState {
 									Integer.parseInt(title.split(" - ")[1]),
 									numStars);
 						}
-					} else if (mode == 2) {
+					} else if (mode == PlayerSave.TIMEATTACK) {
 						int n = 1;
 						if (timeLimit == 300) {
 							n = 2;
@@ -662,7 +663,7 @@ public class PlayState extends GameState {
 
 							// Current Buttons
 							if (b.getButtonID() == "MAIN MENU") {
-								gsm.setState(0);
+								gsm.setState(GameStateManager.MENUSTATE);
 							} else if (b.getButtonID() == "LEVEL SELECT") {
 								gsm.setState(GameStateManager.getLastState());
 							} else if (b.getButtonID() == "CONTINUE") {
@@ -731,7 +732,7 @@ public class PlayState extends GameState {
 		g.setColor(Color.white);
 		g.setFont(gsm.pixelFont20);
 
-		if (mode == 1) {
+		if (mode == PlayerSave.NORMAL) {
 			if (!stageCompleted && !timeUp) {
 				timeFrameStop = timeFrame;
 			}
@@ -792,7 +793,7 @@ public class PlayState extends GameState {
 		gsm.drawCenteredString("Power", 350, 35, g);
 		gsm.drawCenteredString("Ups", 350, 50, g);
 
-		if (mode == 1) {
+		if (mode == PlayerSave.NORMAL) {
 			if (this.stageFailed) {
 				g.drawImage(Content.LevelFailed, 320
 						- Content.LevelFailed.getWidth() / 2, (int) endTitleY,
@@ -812,7 +813,7 @@ public class PlayState extends GameState {
 
 		if (paused) {
 			g.setColor(pause);
-			g.fillRect(0, 0, 640, 480);
+			g.fillRect(0, 0, Game.WIDTH, Game.HEIGHT);
 
 			for (int i = 0; i < buttons.size(); i++) {
 				Button b = buttons.get(i);
@@ -1028,7 +1029,7 @@ public class PlayState extends GameState {
 		for (int col = tileMap.getNumCols() - 1; col >= 0; col--) {
 			int z = 0;
 			for (int row = tileMap.getNumRows() - 1; row >= 0; row--) {
-				if (tileMap.getTileState(row, col) != 0
+				if (tileMap.getTileState(row, col) != Tile.EMPTY
 						&& tileMap.getTileLocked(row, col) != true
 						&& gems[row][col] == null) {
 					if (row == 0 && gemWait == false) {
@@ -1036,15 +1037,15 @@ public class PlayState extends GameState {
 								tileMap.getTileY(row, col) + 4
 										- tileMap.getTileSize(), row, col);
 						if (currentMoves <= 0) {
-							for (int i = 0; i < 6; i++) {
+							for (int i = 0; i < Gem.NUMOFGEMS; i++) {
 								gems[row][col].setGemType(i);
 								this.checkForMoves();
 								if (currentMoves >= 1) {
-									i = 6;
+									i = Gem.NUMOFGEMS;
 								}
 							}
 							if (currentMoves <= 0) {
-								int randomInt = (int) ((Math.random() * 6) + 1);
+								int randomInt = (int) ((Math.random() * Gem.NUMOFGEMS) + 1);
 								gems[row][col].setGemType(randomInt);
 							}
 						}
@@ -1057,15 +1058,15 @@ public class PlayState extends GameState {
 									+ 4, tileMap.getTileY(row, col)
 									+ 4 - tileMap.getTileSize(), row, col);
 							if (currentMoves <= 0) {
-								for (int i = 0; i < 6; i++) {
+								for (int i = 0; i < Gem.NUMOFGEMS; i++) {
 									gems[row][col].setGemType(i);
 									this.checkForMoves();
 									if (currentMoves >= 1) {
-										i = 6;
+										i = Gem.NUMOFGEMS;
 									}
 								}
 								if (currentMoves <= 0) {
-									int randomInt = (int) ((Math.random() * 6) + 1);
+									int randomInt = (int) ((Math.random() * Gem.NUMOFGEMS) + 1);
 									gems[row][col].setGemType(randomInt);
 								}
 							}
@@ -1158,14 +1159,14 @@ public class PlayState extends GameState {
 									}
 								}
 							} else {
-								if (currentPower == 2
+								if (currentPower == Button.HAMMER
 										&& PlayerSave.getToken() >= 5) {
 									gm.setRemove(true);
 									PlayerSave.addToken(-5);
 									AudioPlayer.play("hammer", 1.0);
-									mouse.setType(0);
+									mouse.setType(Mouse.NORMAL);
 									currentPower = 0;
-								} else if (currentPower == 3
+								} else if (currentPower == Button.BOMB
 										&& PlayerSave.getToken() >= 10) {
 									int r = gm.getRow();
 									int c = gm.getCol();
@@ -1193,9 +1194,9 @@ public class PlayState extends GameState {
 									PlayerSave.addScore(200);
 									PlayerSave.addToken(-10);
 									AudioPlayer.play("bomb", 1.0);
-									mouse.setType(0);
+									mouse.setType(Mouse.NORMAL);
 									currentPower = 0;
-								} else if (currentPower == 5
+								} else if (currentPower == Button.CROSSARROWS
 										&& PlayerSave.getToken() >= 10) {
 									int r = gm.getRow();
 									int c = gm.getCol();
@@ -1224,7 +1225,7 @@ public class PlayState extends GameState {
 									PlayerSave.addScore(200);
 									PlayerSave.addToken(-10);
 									AudioPlayer.play("bomb", 1.0);
-									mouse.setType(0);
+									mouse.setType(Mouse.NORMAL);
 									currentPower = 0;
 								}
 							}
@@ -1294,7 +1295,7 @@ public class PlayState extends GameState {
 		mouse.update();
 
 		if (Keys.isKeyPressed(Keys.ESCAPE)) {
-			gsm.setState(0);
+			gsm.setState(GameStateManager.MENUSTATE);
 		}
 
 		if (Keys.isKeyPressed(Keys.E)) {
@@ -1315,7 +1316,7 @@ public class PlayState extends GameState {
 
 		if (Keys.isMousePressed(Keys.RIGHTCLICK)) {
 			currentPower = 0;
-			mouse.setType(0);
+			mouse.setType(Mouse.NORMAL);
 			unselectAll();
 			showPowerMenu = false;
 		}

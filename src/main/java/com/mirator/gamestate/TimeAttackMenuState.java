@@ -27,19 +27,19 @@ public class TimeAttackMenuState extends GameState {
 		
 		buttons = new ArrayList<Button>();
 		
-		PlayerSave.setMode(2);
+		PlayerSave.setMode(PlayerSave.TIMEATTACK);
 		PlayerSave.setTimeLimit(0);
 		
-		Button b = new Button(14, "2 MINUTES","Level", 180, 44, 213, 200, true);
+		Button b = new Button(Button.RECTANGLE, "2 MINUTES","Level", 180, 44, 213, 200, true);
 		buttons.add(b);
 		
-		Button b1 = new Button(14, "5 MINUTES","Level", 180, 44, 213, 250, true);
+		Button b1 = new Button(Button.RECTANGLE, "5 MINUTES","Level", 180, 44, 213, 250, true);
 		buttons.add(b1);
 		
-		Button b2 = new Button(14, "10 MINUTES","Level", 180, 44, 213, 300, true);
+		Button b2 = new Button(Button.RECTANGLE, "10 MINUTES","Level", 180, 44, 213, 300, true);
 		buttons.add(b2);
 		
-		Button b4 = new Button(14, "BACK", 180, 44, 320, 400, true);
+		Button b4 = new Button(Button.RECTANGLE, "BACK", 180, 44, 320, 400, true);
 		buttons.add(b4);
 	}
 	

@@ -27,7 +27,7 @@ public class WorldMenuState extends GameState {
 		mouse = new Mouse();
 		buttons = new ArrayList<Button>();
 		
-		PlayerSave.setMode(1);
+		PlayerSave.setMode(PlayerSave.NORMAL);
 		PlayerSave.setTimeLimit(0);
 		
 		//Creates the level buttons for the current page and a Back button
@@ -36,44 +36,44 @@ public class WorldMenuState extends GameState {
 			
 			if (!altpage) {
 				if (world == 1) {
-					button = new Button(14, "Level 1 - " + i, "Level", 180, 44, 128, 105 + 50 * i, true);
+					button = new Button(Button.RECTANGLE, "Level 1 - " + i, "Level", 180, 44, 128, 105 + 50 * i, true);
 				} else if (world == 2) {
-					button = new Button(14, "Level 2 - " + i, "Level", 180, 44, 128, 105 + 50 * i, true);
+					button = new Button(Button.RECTANGLE, "Level 2 - " + i, "Level", 180, 44, 128, 105 + 50 * i, true);
 				} else if (world == 3) {
-					button = new Button(14, "Level 3 - " + i, "Level", 180, 44, 128, 105 + 50 * i, true);
+					button = new Button(Button.RECTANGLE, "Level 3 - " + i, "Level", 180, 44, 128, 105 + 50 * i, true);
 				} else if (world == 4) {
-					button = new Button(14, "Level 4 - " + i, "Level", 180, 44, 128, 105 + 50 * i, true);
+					button = new Button(Button.RECTANGLE, "Level 4 - " + i, "Level", 180, 44, 128, 105 + 50 * i, true);
 				} else if (world == 5) {
-					button = new Button(14, "Level 5 - " + i, "Level", 180, 44, 128, 105 + 50 * i, true);
+					button = new Button(Button.RECTANGLE, "Level 5 - " + i, "Level", 180, 44, 128, 105 + 50 * i, true);
 				} else if (world == 6) {
-					button = new Button(14, "Level 6 - " + i, "Level", 180, 44, 128, 105 + 50 * i, true);
+					button = new Button(Button.RECTANGLE, "Level 6 - " + i, "Level", 180, 44, 128, 105 + 50 * i, true);
 				}
 			} else {
 				if (world == 1) {
-					button = new Button(14, "Level 1 - " + (i + 5), "Level", 180, 44, 128, 105 + 50 * i, true);
+					button = new Button(Button.RECTANGLE, "Level 1 - " + (i + 5), "Level", 180, 44, 128, 105 + 50 * i, true);
 				} else if (world == 2) {
-					button = new Button(14, "Level 2 - " + (i + 5), "Level", 180, 44, 128, 105 + 50 * i, true);
+					button = new Button(Button.RECTANGLE, "Level 2 - " + (i + 5), "Level", 180, 44, 128, 105 + 50 * i, true);
 				} else if (world == 3) {
-					button = new Button(14, "Level 3 - " + (i + 5), "Level", 180, 44, 128, 105 + 50 * i, true);
+					button = new Button(Button.RECTANGLE, "Level 3 - " + (i + 5), "Level", 180, 44, 128, 105 + 50 * i, true);
 				} else if (world == 4) {
-					button = new Button(14, "Level 4 - " + (i + 5), "Level", 180, 44, 128, 105 + 50 * i, true);
+					button = new Button(Button.RECTANGLE, "Level 4 - " + (i + 5), "Level", 180, 44, 128, 105 + 50 * i, true);
 				} else if (world == 5) {
-					button = new Button(14, "Level 5 - " + (i + 5), "Level", 180, 44, 128, 105 + 50 * i, true);
+					button = new Button(Button.RECTANGLE, "Level 5 - " + (i + 5), "Level", 180, 44, 128, 105 + 50 * i, true);
 				} else if (world == 6) {
-					button = new Button(14, "Level 6 - " + (i + 5), "Level", 180, 44, 128, 105 + 50 * i, true);
+					button = new Button(Button.RECTANGLE, "Level 6 - " + (i + 5), "Level", 180, 44, 128, 105 + 50 * i, true);
 				}
 			}
 			
 			buttons.add(button);
 		}
 		
-		Button backButton = new Button(14, "BACK", 180, 44, 440, 430, true);
+		Button backButton = new Button(Button.RECTANGLE, "BACK", 180, 44, 440, 430, true);
 		buttons.add(backButton);
 		
 		//Creates the arrows for changing between pages
-		Button rightArrow = new Button(15, "Right Arrow", 24, 30, 215, 420, false);
+		Button rightArrow = new Button(Button.ARROWR, "Right Arrow", 24, 30, 215, 420, false);
 		buttons.add(rightArrow);
-		Button leftArrow = new Button(16, "Left Arrow", 24, 30, 175, 420, false);
+		Button leftArrow = new Button(Button.ARROWL, "Left Arrow", 24, 30, 175, 420, false);
 		buttons.add(leftArrow);
 		
 		greyLevels();
@@ -126,7 +126,7 @@ public class WorldMenuState extends GameState {
 							} else if (world == 6) {
 								PlayerSave.setMap("/Maps/World-6/" + button.getButtonID() + ".map");
 							}
-							gsm.setState(1);
+							gsm.setState(GameStateManager.PLAYSTATE);
 							
 						} else if (button.getButtonID() == "Right Arrow") {
 							altpage = true;
@@ -135,7 +135,7 @@ public class WorldMenuState extends GameState {
 							altpage = false;
 							init();
 						} else if (button.getButtonID() == "BACK") {
-							gsm.setState(3);
+							gsm.setState(GameStateManager.ADVENTUREMENUSTATE);
 						}
 					}
 				} else {
@@ -262,6 +262,6 @@ public class WorldMenuState extends GameState {
 	//input handler
 	public void handleInput() {
 		mouse.update();
-		if (Keys.isKeyPressed(Keys.ESCAPE)) gsm.setState(3);
+		if (Keys.isKeyPressed(Keys.ESCAPE)) gsm.setState(GameStateManager.ADVENTUREMENUSTATE);
 	}
 }

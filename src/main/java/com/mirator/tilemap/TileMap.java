@@ -80,25 +80,25 @@ public class TileMap
 					//fills map and tiles array
 					this.map[row][col] = Integer.parseInt(tokens[col]);
 
-					if(this.map[row][col] == 1) //NORMAL tile
+					if(this.map[row][col] == Tile.NORMAL) //NORMAL tile
 					tiles[row][col] = new Tile(Content.NormalTile, Tile.NORMAL, row, col);
 
-					else if(this.map[row][col] == 2) //SPAWNER tile
+					else if(this.map[row][col] == Tile.SPAWN) //SPAWNER tile
 					{
 						tiles[row][col] = new Tile(Content.NormalTile, Tile.NORMAL, row, col);
 						tiles[row][col].setSpawner(true);
 					}
 
-					else if(this.map[row][col] == 3) //GREYED tile
+					else if(this.map[row][col] == Tile.GREYED) //GREYED tile
 					tiles[row][col] = new Tile(Content.GreyedTile, Tile.GREYED, row, col);
 
-					else if(this.map[row][col] == 4) //LOCKED tile
+					else if(this.map[row][col] == Tile.LOCKED) //LOCKED tile
 					{
 						tiles[row][col] = new Tile(Content.GreyedTile, Tile.GREYED, row, col);
 						tiles[row][col].setLocked(true);
 					}
 
-					else if(this.map[row][col] == 0) //EMPTY tile
+					else if(this.map[row][col] == Tile.EMPTY) //EMPTY tile
 					tiles[row][col] = new Tile(null, Tile.EMPTY, row, col);
 				}
 			}
