@@ -35,8 +35,8 @@ public class Mouse extends Object
 	{
 		x = Keys.mouseX;
 		y = Keys.mouseY;
-		super.x = (int)Keys.mouseX;
-		super.y = (int)Keys.mouseY;
+		super.x = Keys.mouseX;
+		super.y = Keys.mouseY;
 		
 		mouseClicked = Keys.isMousePressed(Keys.LEFTCLICK);
 	}//end update

@@ -52,9 +52,7 @@ public abstract class Object
 	
 	public boolean intersects(Object o) 
 	{
-		Rectangle r1 = getRectangle();
-		Rectangle r2 = o.getRectangle();
-		return r1.intersects(r2);
+		return getRectangle().intersects(o.getRectangle());
 	}//end intersects
 	
 	public Rectangle getRectangle() 

@@ -447,14 +447,9 @@ public class PlayerSave {
 			fw = new FileWriter(playerFile);
 			bw = new BufferedWriter(fw);
 			
-			String lineIn = "";
-			
 			for (int i = 0; i < totalWorlds; i++) {
 				for (int j = 0; j < 10; j++) {
-					String hs = String.valueOf(HighScores[i][j]);
-					String stars = String.valueOf(PlayerStars[i][j]);
-					lineIn = "L" + (i+1) + "-" + (j+1) + ":" + hs + ":" + stars;
-					bw.write(lineIn);
+					bw.write("L" + (i+1) + "-" + (j+1) + ":" + HighScores[i][j] + ":" + PlayerStars[i][j]);
 					if (i != totalWorlds-1 || j != 9) bw.newLine();
 				}
 			}
@@ -502,14 +497,9 @@ public class PlayerSave {
 			fw = new FileWriter(playerFile);
 			bw = new BufferedWriter(fw);
 			
-			String lineIn = "";
-			
 			for (int i = 0; i < totalWorlds; i++) {
 				for (int j = 0; j < 10; j++) {
-					String hs = String.valueOf(HighScores[i][j]);
-					String stars = String.valueOf(PlayerStars[i][j]);
-					lineIn = "L" + (i+1) + "-" + (j+1) + ":" + hs + ":" + stars;
-					bw.write(lineIn);
+					bw.write("L" + (i+1) + "-" + (j+1) + ":" + HighScores[i][j] + ":" + PlayerStars[i][j]);
 					if (i != totalWorlds-1 || j != 9) bw.newLine();
 				}
 			}

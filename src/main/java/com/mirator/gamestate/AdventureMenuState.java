@@ -30,8 +30,7 @@ public class AdventureMenuState extends GameState {
 		PlayerSave.setMode(PlayerSave.NORMAL);
 		PlayerSave.setTimeLimit(0);
 		
-		Button b0 = new Button(Button.SQAUREXLARGE, "World-1", 120, 120, 100, 100, 128, 190, true);
-		buttons.add(b0);
+		buttons.add(new Button(Button.SQAUREXLARGE, "World-1", 120, 120, 100, 100, 128, 190, true));
 		
 		Button b1 = new Button(Button.SQAUREXLARGE, "World-2", 120, 120, 100, 100, 320, 190, true);
 		if (PlayerSave.getTotalStars() < 20) {
@@ -55,8 +54,7 @@ public class AdventureMenuState extends GameState {
 		b5.setGreyed(true);
 		buttons.add(b5);
 		
-		Button b6 = new Button(Button.RECTANGLE, "BACK", 180, 44, 320, 430, true);
-		buttons.add(b6);
+		buttons.add(new Button(Button.RECTANGLE, "BACK", 180, 44, 320, 430, true));
 	}
 	
 	@Override

@@ -33,17 +33,13 @@ public class MenuState extends GameState {
 
 		PlayerSave.setTimeLimit(0);
 
-		Button b = new Button(Button.RECTANGLE, "ADVENTURE", 180, 44, 320, 230, true);
-		buttons.add(b);
+		buttons.add(new Button(Button.RECTANGLE, "ADVENTURE", 180, 44, 320, 230, true));
 
-		Button b1 = new Button(Button.RECTANGLE, "TIME ATTACK", 180, 44, 320, 280, true);
-		buttons.add(b1);
+		buttons.add(new Button(Button.RECTANGLE, "TIME ATTACK", 180, 44, 320, 280, true));
 
-		Button b2 = new Button(Button.RECTANGLE, "OPTIONS", 180, 44, 320, 330, true);
-		buttons.add(b2);
+		buttons.add(new Button(Button.RECTANGLE, "OPTIONS", 180, 44, 320, 330, true));
 
-		Button b3 = new Button(Button.RECTANGLE, "QUIT", 180, 44, 320, 380, true);
-		buttons.add(b3);
+		buttons.add(new Button(Button.RECTANGLE, "QUIT", 180, 44, 320, 380, true));
 	}
 
 	public void update() {

@@ -146,66 +146,41 @@ public class PlayState extends GameState {
 		completedOnce = true;
 
 		// Adds Buttons For Game
-		Button pb1 = new Button(Button.SQAURE, "Power Box", 60, 60, 320, 10, null);
-		buttons.add(pb1);
-
-		Button pb2 = new Button(Button.SQAURE, "Hammer", "Power Menu", 60, 60, 235, 180,
-				Content.Hammer);
-		buttons.add(pb2);
-
-		Button pb3 = new Button(Button.SQAURE, "Cross Arrows", "Power Menu", 60, 60, 235,
-				290, Content.CrossArrows);
-		buttons.add(pb3);
-
-		Button pb4 = new Button(Button.SQAURE, "Bomb", "Power Menu", 60, 60, 345, 180,
-				Content.Bomb);
-		buttons.add(pb4);
-
-		Button pb5 = new Button(Button.SQAURE, "Rewind Time", "Power Menu", 60, 60, 345,
-				290, Content.RewindTime);
-		buttons.add(pb5);
-
-		Button pb6 = new Button(Button.ROUND, "Pause", 60, 40, 55, 35, 495, 10,
-				Content.PauseIcon);
-		buttons.add(pb6);
-
-		Button pb7 = new Button(Button.ROUND, "Reset", 60, 40, 55, 35, 565, 10,
-				Content.ResetIcon);
-		buttons.add(pb7);
+		buttons.add(new Button(Button.SQAURE, "Power Box", 60, 60, 320, 10,
+				null));
+		buttons.add(new Button(Button.SQAURE, "Hammer", "Power Menu", 60, 60,
+				235, 180, Content.Hammer));
+		buttons.add(new Button(Button.SQAURE, "Cross Arrows", "Power Menu", 60,
+				60, 235, 290, Content.CrossArrows));
+		buttons.add(new Button(Button.SQAURE, "Bomb", "Power Menu", 60, 60,
+				345, 180, Content.Bomb));
+		buttons.add(new Button(Button.SQAURE, "Rewind Time", "Power Menu", 60,
+				60, 345, 290, Content.RewindTime));
+		buttons.add(new Button(Button.ROUND, "Pause", 60, 40, 55, 35, 495, 10,
+				Content.PauseIcon));
+		buttons.add(new Button(Button.ROUND, "Reset", 60, 40, 55, 35, 565, 10,
+				Content.ResetIcon));
 
 		// Pause Menu Buttons
-		Button pM1 = new Button(Button.RECTANGLE, "CONTINUE", "Pause Menu", 180, 44, 320,
-				200, true);
-		buttons.add(pM1);
-
-		Button pM2 = new Button(Button.RECTANGLE, "LEVEL SELECT", "Pause Menu", 180, 44, 320,
-				250, true);
-		buttons.add(pM2);
-
-		Button pM3 = new Button(Button.RECTANGLE, "MAIN MENU", "Pause Menu", 180, 44, 320,
-				300, true);
-		buttons.add(pM3);
-
-		Button pM4 = new Button(Button.RECTANGLE, "QUIT", "Pause Menu", 180, 44, 320, 350,
-				true);
-		buttons.add(pM4);
+		buttons.add(new Button(Button.RECTANGLE, "CONTINUE", "Pause Menu", 180,
+				44, 320, 200, true));
+		buttons.add(new Button(Button.RECTANGLE, "LEVEL SELECT", "Pause Menu",
+				180, 44, 320, 250, true));
+		buttons.add(new Button(Button.RECTANGLE, "MAIN MENU", "Pause Menu", 180,
+				44, 320, 300, true));
+		buttons.add(new Button(Button.RECTANGLE, "QUIT", "Pause Menu", 180, 44,
+				320, 350, true));
 
 		// Stage Complete Buttons
-		Button cM1 = new Button(Button.RECTANGLE, "NEXT LEVEL", "Complete Menu", 180, 44,
-				320, (int) (endTitleY + endButtonsY1), true);
-		buttons.add(cM1);
-
-		Button cM2 = new Button(Button.RECTANGLE, "REPLAY", "Complete Menu", 180, 44, 320,
-				(int) (endTitleY + endButtonsY2), true);
-		buttons.add(cM2);
-
-		Button cM3 = new Button(Button.RECTANGLE, "LEVEL SELECT", "Complete Menu", 180, 44,
-				320, (int) (endTitleY + endButtonsY3), true);
-		buttons.add(cM3);
-
-		Button cM4 = new Button(Button.RECTANGLE, "MAIN MENU", "Complete Menu", 180, 44, 320,
-				(int) (endTitleY + endButtonsY4), true);
-		buttons.add(cM4);
+		buttons.add(new Button(Button.RECTANGLE, "NEXT LEVEL", "Complete Menu",
+				180, 44, 320, (int) (endTitleY + endButtonsY1), true));
+		buttons.add(new Button(Button.RECTANGLE, "REPLAY", "Complete Menu",
+				180, 44, 320, (int) (endTitleY + endButtonsY2), true));
+		buttons.add(new Button(Button.RECTANGLE, "LEVEL SELECT",
+				"Complete Menu", 180, 44, 320, (int) (endTitleY + endButtonsY3),
+				true));
+		buttons.add(new Button(Button.RECTANGLE, "MAIN MENU", "Complete Menu",
+				180, 44, 320, (int) (endTitleY + endButtonsY4), true));
 
 		currentMoves = 0;
 		currentPower = 0;
@@ -286,9 +261,8 @@ public class PlayState extends GameState {
 								tileMap.setTileLocked(row, col, false);
 								locks[row][col].setRemove(true);
 							}
-							Explosion ex = new Explosion(gm.getx() + 1,
-									gm.gety() - 4);
-							explosions.add(ex);
+							explosions.add(new Explosion(gm.getx() + 1,
+									gm.gety() - 4));
 							gems[row][col] = null;
 							shouldFill = false;
 							hintTime = time;
@@ -421,7 +395,7 @@ public class PlayState extends GameState {
 										PlayerSave.setTime(PlayerSave.getTime()
 												- 30000);
 										if (PlayerSave.getTime() < 0) {
-											PlayerSave.setTime((long) (0));
+											PlayerSave.setTime(0);
 										}
 										timeFrame -= 30 / (timeSwitch);
 										if (timeFrame < 0) {
@@ -702,7 +676,7 @@ public class PlayState extends GameState {
 					if (gm != null) {
 						gm.draw(g);
 
-						if (gems[row][col].intersects(mouse)) {
+						if (gm.intersects(mouse)) {
 							g.setColor(Color.blue);
 							g.drawRect(gm.getx() - 2, gm.gety() - 2,
 									gm.getWidth() + 4, gm.getHeight() + 4);
@@ -784,7 +758,7 @@ public class PlayState extends GameState {
 			for (int i = 0; i < buttons.size(); i++) {
 				Button b = buttons.get(i);
 				if (b.getTag() == null || b.getTag() == "Complete Menu") {
-					buttons.get(i).draw(g);
+					b.draw(g);
 				}
 			}
 		}
@@ -818,7 +792,7 @@ public class PlayState extends GameState {
 			for (int i = 0; i < buttons.size(); i++) {
 				Button b = buttons.get(i);
 				if (b.getTag() == "Pause Menu") {
-					buttons.get(i).draw(g);
+					b.draw(g);
 				}
 			}
 		}
@@ -875,7 +849,7 @@ public class PlayState extends GameState {
 			randHintGem = -1; // No move available to hint
 		} else {
 			// Select a random gem to display hint
-			randHintGem = (int) (Math.random() * ((hintGems.size() - 0) + 0));
+			randHintGem = (int) (Math.random() * hintGems.size());
 		}
 	}
 

@@ -30,17 +30,13 @@ public class TimeAttackMenuState extends GameState {
 		PlayerSave.setMode(PlayerSave.TIMEATTACK);
 		PlayerSave.setTimeLimit(0);
 		
-		Button b = new Button(Button.RECTANGLE, "2 MINUTES","Level", 180, 44, 213, 200, true);
-		buttons.add(b);
+		buttons.add(new Button(Button.RECTANGLE, "2 MINUTES","Level", 180, 44, 213, 200, true));
 		
-		Button b1 = new Button(Button.RECTANGLE, "5 MINUTES","Level", 180, 44, 213, 250, true);
-		buttons.add(b1);
+		buttons.add(new Button(Button.RECTANGLE, "5 MINUTES","Level", 180, 44, 213, 250, true));
 		
-		Button b2 = new Button(Button.RECTANGLE, "10 MINUTES","Level", 180, 44, 213, 300, true);
-		buttons.add(b2);
+		buttons.add(new Button(Button.RECTANGLE, "10 MINUTES","Level", 180, 44, 213, 300, true));
 		
-		Button b4 = new Button(Button.RECTANGLE, "BACK", 180, 44, 320, 400, true);
-		buttons.add(b4);
+		buttons.add(new Button(Button.RECTANGLE, "BACK", 180, 44, 320, 400, true));
 	}
 	
 	public void update() {

@@ -67,14 +67,11 @@ public class WorldMenuState extends GameState {
 			buttons.add(button);
 		}
 		
-		Button backButton = new Button(Button.RECTANGLE, "BACK", 180, 44, 440, 430, true);
-		buttons.add(backButton);
+		buttons.add(new Button(Button.RECTANGLE, "BACK", 180, 44, 440, 430, true));
 		
 		//Creates the arrows for changing between pages
-		Button rightArrow = new Button(Button.ARROWR, "Right Arrow", 24, 30, 215, 420, false);
-		buttons.add(rightArrow);
-		Button leftArrow = new Button(Button.ARROWL, "Left Arrow", 24, 30, 175, 420, false);
-		buttons.add(leftArrow);
+		buttons.add(new Button(Button.ARROWR, "Right Arrow", 24, 30, 215, 420, false));
+		buttons.add(new Button(Button.ARROWL, "Left Arrow", 24, 30, 175, 420, false));
 		
 		greyLevels();
 	}

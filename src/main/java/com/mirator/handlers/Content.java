@@ -163,9 +163,7 @@ public class Content {
 	public static BufferedImage load(String path, int cellWidth, int cellHeight, int offsetX, int offsetY) {
 		try {
 			BufferedImage spritesheet = ImageIO.read(Content.class.getResource(path));
-			BufferedImage ret = spritesheet.getSubimage(offsetX, offsetY, cellWidth, cellHeight);
-			
-			return ret;
+			return spritesheet.getSubimage(offsetX, offsetY, cellWidth, cellHeight);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Error loading graphics.");

@@ -15,7 +15,7 @@ public class Game
 	public static final int HEIGHT = 480;
 
 	//window
-	static JFrame window = new JFrame("Pixel Match");;
+	static JFrame window = new JFrame("Pixel Match");
 
 	//device
 	private static GraphicsDevice device = null;
@@ -39,7 +39,7 @@ public class Game
 		window.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setFullscreen(false);
 
-		drawingArea = new GamePanel(){};
+		drawingArea = new GamePanel();
 
 		window.getContentPane().setLayout(new BorderLayout());
 		window.getContentPane().add(drawingArea);
