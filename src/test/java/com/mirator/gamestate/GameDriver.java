@@ -7,6 +7,7 @@ import com.mirator.entity.Button;
 import com.mirator.entity.Gem;
 import com.mirator.entity.PlayerSave;
 import com.mirator.handlers.Keys;
+import com.mirator.main.Game;
 import com.mirator.tilemap.TileMap;
 
 import java.awt.Graphics2D;
@@ -28,7 +29,7 @@ abstract class GameDriver {
 	Path home;
 
 	GameStateManager gsm;
-	private Graphics2D g = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB).createGraphics();
+	private Graphics2D g = new BufferedImage(Game.WIDTH, Game.HEIGHT, BufferedImage.TYPE_INT_RGB).createGraphics();
 
 	@BeforeEach
 	void start() throws Exception {

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mirator.entity.Button;
 import com.mirator.entity.Gem;
 import com.mirator.entity.PlayerSave;
 import com.mirator.handlers.Keys;
@@ -67,7 +68,7 @@ class PlayStateTest extends GameDriver {
 
 	// opens the map on a board with no match and uses the power-up on the gem in the given row and column
 	private void usePower(String map, String power, int tokens, int row, int col) {
-		play(map, 1, 1, 0);
+		play(map, PlayerSave.NORMAL, 1, 0);
 		plainBoard();
 		PlayerSave.setToken(tokens);
 		click("Power Box");
@@ -97,7 +98,7 @@ class PlayStateTest extends GameDriver {
 
 	@Test
 	void aSwapThatMakesNoMatchSwapsBack() {
-		play(LEVEL_1_1, 1, 1, 0);
+		play(LEVEL_1_1, PlayerSave.NORMAL, 1, 0);
 		plainBoard();
 		Gem a = gems()[5][5];
 		Gem b = gems()[5][6];
@@ -117,7 +118,7 @@ class PlayStateTest extends GameDriver {
 	void rowsOfThreeFourAndFiveScoreAndGiveTokens() throws Exception {
 		int[][] scoreAndTokens = { { 3, 30, 0 }, { 4, 40, 1 }, { 5, 50, 3 } };
 		for (int[] expected : scoreAndTokens) {
-			play(LEVEL_1_1, 1, 1, 0);
+			play(LEVEL_1_1, PlayerSave.NORMAL, 1, 0);
 			swap(rig(7, 0, expected[0]));
 			tickUntil(() -> PlayerSave.getScore() > 0);
 			assertEquals(expected[1], PlayerSave.getScore());
@@ -125,7 +126,7 @@ class PlayStateTest extends GameDriver {
 		}
 
 		// matches in one go: each one more times the combo bonus, a token from the third on
-		play(LEVEL_1_1, 1, 1, 0);
+		play(LEVEL_1_1, PlayerSave.NORMAL, 1, 0);
 		plainBoard();
 		for (int row = 3; row <= 7; row += 2) {
 			for (int col = 0; col < 3; col++) {
@@ -139,7 +140,7 @@ class PlayStateTest extends GameDriver {
 
 	@Test
 	void newGemsComeInFromTheTopRowAndFromSpawners() throws Exception {
-		play("/Maps/World-1/Level 1 - 5.map", 1, 1, 0);
+		play("/Maps/World-1/Level 1 - 5.map", PlayerSave.NORMAL, 1, 0);
 		assertTrue(tileMap().getTileSpawn(1, 0));
 		swap(rig(2, 0, 3));
 		tickUntil(() -> PlayerSave.getScore() > 0);
@@ -150,7 +151,7 @@ class PlayStateTest extends GameDriver {
 
 	@Test
 	void aHintShowsAfterTenSecondsWithoutAMatch() {
-		play(LEVEL_1_1, 1, 1, 0);
+		play(LEVEL_1_1, PlayerSave.NORMAL, 1, 0);
 		Gem[] pair = rig(3, 2, 3);
 		tick(9000);
 		assertEquals(-1, (int) field(state(), "randHintGem"));
@@ -164,7 +165,7 @@ class PlayStateTest extends GameDriver {
 
 	@Test
 	void aLockedGemCannotBeSwappedAndAMatchOnItBreaksTheLock() throws Exception {
-		play("/Maps/World-1/Level 1 - 7.map", 1, 1, 0);
+		play("/Maps/World-1/Level 1 - 7.map", PlayerSave.NORMAL, 1, 0);
 		Gem[] pair = rig(8, 0, 3);
 		Gem locked = gems()[8][1];
 		Gem above = gems()[7][1];
@@ -214,7 +215,7 @@ class PlayStateTest extends GameDriver {
 
 	@Test
 	void theLevelFailsWhenTheStarBarIsFullAndReplayStartsAPlayableTry() throws Exception {
-		play(LEVEL_1_1, 1, 1, 0);
+		play(LEVEL_1_1, PlayerSave.NORMAL, 1, 0);
 		for (int i = 0; i < 66; i++) {
 			tick(2000);
 		}
@@ -248,7 +249,7 @@ class PlayStateTest extends GameDriver {
 
 	@Test
 	void powerUpsCostTheirTokensAndDoTheirWork() {
-		play(LEVEL_1_1, 1, 1, 0);
+		play(LEVEL_1_1, PlayerSave.NORMAL, 1, 0);
 		press(Keys.Q);
 		assertEquals(1, PlayerSave.getToken());
 
@@ -261,7 +262,7 @@ class PlayStateTest extends GameDriver {
 		// right-click cancels a chosen power-up
 		PlayerSave.setToken(5);
 		click("Hammer");
-		assertEquals(2, PlayerSave.getPower());
+		assertEquals(Button.HAMMER, PlayerSave.getPower());
 		Keys.mouseSet(Keys.RIGHTCLICK, true);
 		tick();
 		tick();
@@ -294,7 +295,7 @@ class PlayStateTest extends GameDriver {
 			assertNull(gems()[row][1], "Cross Arrows at " + row + ", 1");
 		}
 
-		play(LEVEL_1_1, 1, 1, 0);
+		play(LEVEL_1_1, PlayerSave.NORMAL, 1, 0);
 		PlayerSave.setToken(15);
 		PlayerSave.setTime(40000);
 		click("Power Box");
@@ -364,7 +365,7 @@ class PlayStateTest extends GameDriver {
 		int[][] runs = { { 300, 5000, 2 }, { 600, 5000, 3 }, { 600, 0, 3 } };
 		int[] best = new int[4];
 		for (int[] run : runs) {
-			play("/Maps/TimeAttack/Sqaure.map", 2, 1, run[0]);
+			play("/Maps/TimeAttack/Sqaure.map", PlayerSave.TIMEATTACK, 1, run[0]);
 			PlayerSave.setScore(run[1]);
 			tick(run[0] * 1000);
 			tickUntil(() -> !(boolean) field(state(), "completedOnce"));
@@ -382,7 +383,7 @@ class PlayStateTest extends GameDriver {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(printed));
 		try {
-			play(LEVEL_1_1, 1, 1, 0);
+			play(LEVEL_1_1, PlayerSave.NORMAL, 1, 0);
 			swap(rig(3, 2, 3));
 			tickUntil(() -> PlayerSave.getScore() > 0);
 			usePower(LEVEL_1_1, "Hammer", 5, 4, 4);

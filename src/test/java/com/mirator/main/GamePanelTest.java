@@ -15,7 +15,7 @@ class GamePanelTest {
 
 	@Test
 	void aKeyOrClickCountsOnlyInTheTickAfterItWentDown() {
-		GamePanel panel = new GamePanel() {};
+		GamePanel panel = new GamePanel();
 		KeyEvent p = new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_P, 'p');
 		panel.keyPressed(p);
 		assertFalse(Keys.isKeyPressed(Keys.P));
