@@ -1180,8 +1180,6 @@ public class PlayState extends GameState {
 												&& r + i >= 0) {
 											if (gems[r + i][c] != null) {
 												gems[r + i][c].setRemove(true);
-											} else {
-												continue;
 											}
 										}
 
@@ -1191,8 +1189,6 @@ public class PlayState extends GameState {
 												&& c + i >= 0) {
 											if (gems[r][c + i] != null) {
 												gems[r][c + i].setRemove(true);
-											} else {
-												continue;
 											}
 										}
 									}
